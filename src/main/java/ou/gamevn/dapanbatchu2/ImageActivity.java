@@ -127,6 +127,8 @@ public class ImageActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		adViewimg.destroy();
+		// A load still running when the screen goes, as on a rotation, must not leave its dialog.
+		pg_dialog.dismiss();
 		super.onDestroy();
 	}
 
@@ -244,18 +246,19 @@ public class ImageActivity extends Activity {
 		});
 	}
 
-	class SearchAnsystask extends AsyncTask<Void, Void, Void> {
+	class SearchAnsystask extends AsyncTask<Void, Void, ArrayList<CauHoi>> {
 		@Override
-		protected Void doInBackground(Void... params) {
+		protected ArrayList<CauHoi> doInBackground(Void... params) {
 			String txtSearch = et_kitu.getText().toString();
 			String txtOchu = et_causo.getText().toString();
-			searchResult(txtSearch, txtOchu);
-			return null;
+			return searchResult(txtSearch, txtOchu);
 		}
 
 		@Override
-		protected void onPostExecute(Void result) {
+		protected void onPostExecute(ArrayList<CauHoi> result) {
 			super.onPostExecute(result);
+			// The grid's list is replaced here on the UI thread, never refilled while it is shown.
+			ds_cauhoisearch = result;
 			try {
 				// Both branches show ds_cauhoisearch, so a search with no match leaves the grid
 				// empty.
@@ -274,15 +277,14 @@ public class ImageActivity extends Activity {
 	}
 
 	/**
-	 * Rebuilds ds_cauhoisearch from scratch on each call. With neither radio button checked,
+	 * Builds a new result list on each call. With neither radio button checked,
 	 * nothing matches. Under rad_causo, text and number together match nothing; under rad_soochu,
 	 * both prefixes must match.
 	 */
-	void searchResult(String txtSearch, String txtOchu) {
-
+	ArrayList<CauHoi> searchResult(String txtSearch, String txtOchu) {
+		ArrayList<CauHoi> ketqua = new ArrayList<CauHoi>();
 		synchronized (ds_cauhoi) {
 			try {
-				ds_cauhoisearch.clear();
 
 				int id_rad = gr.getCheckedRadioButtonId();
 				for (int i = 0; i < ds_cauhoi.size(); i++) {
@@ -304,7 +306,7 @@ public class ImageActivity extends Activity {
 									cau.dapanviet = ds_cauhoi.get(i).dapanviet;
 									cau.hinhanh = ds_cauhoi.get(i).hinhanh;
 									cau.sokitu = ds_cauhoi.get(i).sokitu;
-									ds_cauhoisearch.add(cau);
+									ketqua.add(cau);
 								}
 							}
 						} else if (txtSearch.length() == 0 && txtOchu.length() != 0) 
@@ -327,7 +329,7 @@ public class ImageActivity extends Activity {
 										cau.dapanviet = ds_cauhoi.get(i).dapanviet;
 										cau.hinhanh = ds_cauhoi.get(i).hinhanh;
 										cau.sokitu = ds_cauhoi.get(i).sokitu;
-										ds_cauhoisearch.add(cau);
+										ketqua.add(cau);
 									}
 								}
 							}
@@ -337,7 +339,7 @@ public class ImageActivity extends Activity {
 						else if(txtSearch.length() == 0 && txtOchu.length() == 0)
 						{
 								// Unfiltered, the same objects are added rather than copies.
-								ds_cauhoisearch.add(ds_cauhoi.get(i));
+								ketqua.add(ds_cauhoi.get(i));
 						}
 
 					}
@@ -357,7 +359,7 @@ public class ImageActivity extends Activity {
 									cau.dapanviet = ds_cauhoi.get(i).dapanviet;
 									cau.hinhanh = ds_cauhoi.get(i).hinhanh;
 									cau.sokitu = ds_cauhoi.get(i).sokitu;
-									ds_cauhoisearch.add(cau);
+									ketqua.add(cau);
 								}
 							}
 						} else if (txtSearch.length() == 0 && txtOchu.length() != 0) {
@@ -376,14 +378,14 @@ public class ImageActivity extends Activity {
 										cau.dapanviet = ds_cauhoi.get(i).dapanviet;
 										cau.hinhanh = ds_cauhoi.get(i).hinhanh;
 										cau.sokitu = ds_cauhoi.get(i).sokitu;
-										ds_cauhoisearch.add(cau);
+										ketqua.add(cau);
 									}
 								}
 							}
 						}/*******TRƯỜNG HỢP CẢ 2 ĐỀU KO NHẬP**************/
 						else if(txtSearch.length() == 0 && txtOchu.length() == 0)
 						{
-								ds_cauhoisearch.add(ds_cauhoi.get(i));
+								ketqua.add(ds_cauhoi.get(i));
 						}
 						 /*********KHÚC NY XỬ LÝ TUƠNG ĐỐI( ĐÁP ÁN VÀ SỐ CHỮ)****************************/
 						else{
@@ -404,7 +406,7 @@ public class ImageActivity extends Activity {
 										cau.dapanviet = ds_cauhoi.get(i).dapanviet;
 										cau.hinhanh = ds_cauhoi.get(i).hinhanh;
 										cau.sokitu = ds_cauhoi.get(i).sokitu;
-										ds_cauhoisearch.add(cau);
+										ketqua.add(cau);
 									}
 								}
 							}
@@ -416,6 +418,7 @@ public class ImageActivity extends Activity {
 			}
 
 		}
+		return ketqua;
 	}
 
 }

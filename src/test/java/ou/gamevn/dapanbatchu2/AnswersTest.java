@@ -1,10 +1,12 @@
 package ou.gamevn.dapanbatchu2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -18,6 +20,8 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
 
 import lan.game.lazzylistview.ImageLoader;
 
@@ -28,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** The answers screen from the app's start: browse, open an answer, the help, ads and back. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +60,20 @@ public class AnswersTest {
 		for (int i = 0; i < activity.gv.getChildCount(); i++) {
 			assertTrue(shows((ImageView) activity.gv.getChildAt(i), sanpham.getJSONObject(i).getString("hinhanh")));
 		}
+	}
+
+	@Test
+	public void rotatingWhileLoadingClosesTheProgressAndTheNewScreenLoads() throws Exception {
+		List<Runnable> held = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(held::add);
+		ActivityController<? extends Activity> answers = Start.start(Start.launchIntent());
+		ProgressDialog progress = ((ImageActivity) answers.get()).pg_dialog;
+		answers.recreate();
+		assertFalse(progress.isShowing());
+		held.forEach(Runnable::run);
+		ImageActivity activity = (ImageActivity) answers.get();
+		Start.idleUntil(() -> Start.loaded(activity));
+		assertEquals(8, activity.gv.getCount());
 	}
 
 	@Test
@@ -90,6 +109,11 @@ public class AnswersTest {
 		activity.et_kitu.setText("t");
 		Start.idleUntil(() -> activity.gv.getCount() == 2 && Start.loaded(activity));
 		openAnswer(activity, 1, "thời gian là vàng");
+		// The next search has run in the background but its result is not shown yet.
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		activity.et_kitu.setText("tx");
+		activity.gv.performItemClick(activity.gv.getChildAt(1), 1, 1);
+		assertEquals("thời gian là vàng", shadowOf(activity).getNextStartedActivity().getStringExtra("dapan"));
 	}
 
 	@Test
