@@ -223,7 +223,7 @@ public class ImageActivity extends Activity {
 
 			@Override
 			public void afterTextChanged(Editable s) {
-				new SearchAnsystask().execute();
+				new SearchAsyncTask().execute();
 			}
 		});
 
@@ -241,12 +241,12 @@ public class ImageActivity extends Activity {
 
 			@Override
 			public void afterTextChanged(Editable s) {
-				new SearchAnsystask().execute();
+				new SearchAsyncTask().execute();
 			}
 		});
 	}
 
-	class SearchAnsystask extends AsyncTask<Void, Void, ArrayList<CauHoi>> {
+	class SearchAsyncTask extends AsyncTask<Void, Void, ArrayList<CauHoi>> {
 		@Override
 		protected ArrayList<CauHoi> doInBackground(Void... params) {
 			String txtSearch = et_kitu.getText().toString();
