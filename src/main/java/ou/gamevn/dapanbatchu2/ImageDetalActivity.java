@@ -19,7 +19,7 @@ public class ImageDetalActivity extends Activity {
 	ImageView ivdetail;
 	TextView tvdetail;
 	Button btclose;
-	ImageLoader imageloaer;
+	ImageLoader imageloader;
 	String hinh="";
 	String dapan="";
 	private com.google.android.gms.ads.AdView adViewdetail;
@@ -30,10 +30,10 @@ public class ImageDetalActivity extends Activity {
 		ivdetail=(ImageView)findViewById(R.id.imageView_imagedetail);
 		tvdetail=(TextView)findViewById(R.id.textView_dapandetal);
 		btclose=(Button)findViewById(R.id.button_close);
-		imageloaer = new ImageLoader(ImageDetalActivity.this);
+		imageloader = new ImageLoader(ImageDetalActivity.this);
 		hinh=getIntent().getExtras().getString("image");
 		dapan=getIntent().getExtras().getString("dapan");
-		imageloaer.DisplayImage(hinh, ivdetail);
+		imageloader.DisplayImage(hinh, ivdetail);
 		tvdetail.setText(dapan);
 		adViewdetail=(com.google.android.gms.ads.AdView) findViewById(R.id.adViewimgdetail);
 		AdRequest adRequest = new AdRequest.Builder().addTestDevice(
