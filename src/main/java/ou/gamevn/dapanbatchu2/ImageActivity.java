@@ -311,17 +311,17 @@ public class ImageActivity extends Activity {
 							}
 						} else if (txtSearch.length() == 0 && txtOchu.length() != 0) 
 						{
-							String sokitu = ds_cauhoi.get(i).id;
+							String causo = ds_cauhoi.get(i).id;
 							// The whole number typed must be at least 701: 70 lists nothing, while
 							// 705 lists ids starting with 705. Non-digit or oversized input
 							// throws, which stops the loop and keeps the partial result.
 							int numbc=Integer.parseInt(et_causo.getText().toString());
 							if(numbc>=701)
 							{
-								if (sokitu.length() >= txtOchu.length()) 
+								if (causo.length() >= txtOchu.length()) 
 								{
-									sokitu = sokitu.substring(0, txtOchu.length());
-									if (txtOchu.equals(sokitu)) 
+									causo = causo.substring(0, txtOchu.length());
+									if (txtOchu.equals(causo)) 
 									{
 										CauHoi cau = new CauHoi();
 										cau.id = ds_cauhoi.get(i).id;
